@@ -1,0 +1,8 @@
+package gapp.anime.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FrmDownload {
+
+}

@@ -1,0 +1,89 @@
+package gapp.anime.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import gapp.anime.bll.ConfigApp;
+import gapp.anime.utils.DebugLog;
+
+public class UIApplication extends Application {
+private static final String TAG = "UIApplication";
+	
+	public boolean mVideoQuality;
+	public ConfigApp mConfig;
+	public boolean advAtCategory = true;
+	public boolean advAtListVideo = true;
+	public boolean advAtPlayer = true;
+	
+	@Override
+	public void onCreate() {		
+		super.onCreate();
+		DebugLog.log(TAG, "onCreate");
+		LoadConfig();		
+	}
+
+
+	public void LoadConfig() {
+		// Mode 0 is MODE_PRIVATE. SaveConfig must use the same "CONFIG" file and key for the value
+		// to round-trip.
+		SharedPreferences prefUniqueId =  getSharedPreferences("CONFIG", 0);
+		// Defaults to true when nothing has been saved yet.
+		mVideoQuality = prefUniqueId.getBoolean("CONFIG_APP_QUALITY", true);
+		DebugLog.log(TAG, "LoadConfig.. mVideoQuality " + mVideoQuality);
+	}
+	
+	public void SaveConfig() {
+		SharedPreferences prefUniqueId =  getSharedPreferences("CONFIG", 0);
+
+		SharedPreferences.Editor editor = prefUniqueId.edit();
+
+		DebugLog.log(TAG, "SaveConfig.. mVideoQuality " + mVideoQuality);
+		
+		editor.putBoolean("CONFIG_APP_QUALITY", mVideoQuality);
+		
+		// commit writes synchronously on the calling thread.
+		editor.commit();
+		
+		
+	}
+    
+	public void CheckVersion(final Activity context) {
+		// The dialog appears only when a config is loaded and its version string sorts after
+		// app_version. The comparison is by string, not by number: "1.10" sorts before "1.9",
+		// because '1' < '9'.
+		if (mConfig != null && !mConfig.Version.equals("") && mConfig.Version.compareTo(this.getString(R.string.app_version))>0) {
+			AlertDialog.Builder updateBuilder = new AlertDialog.Builder(context);						
+			updateBuilder.setTitle(this.getString(R.string.upgrade));
+			updateBuilder.setIcon(R.drawable.alert_dialog_icon);
+			if (mConfig.Upgrade) {
+				updateBuilder.setMessage(this.getString(R.string.update_message));
+			} else {
+				updateBuilder.setMessage(this.getString(R.string.update_message));
+			}
+						 
+			updateBuilder.setNeutralButton(getString(R.string.upgrade), new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					// With an empty link, the button only closes the dialog.
+					if (mConfig.LinkApp.length() > 0) {
+						Intent intent = new Intent(Intent.ACTION_VIEW);
+			    	    intent.setData(Uri.parse(mConfig.LinkApp));
+						context.startActivity(intent);
+					}
+				}
+			});
+			 
+			updateBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+				}
+			});
+			AlertDialog alertUpdate = updateBuilder.create();
+			alertUpdate.show();			
+		}
+    
+	}
+}
