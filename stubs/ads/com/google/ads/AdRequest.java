@@ -1,0 +1,8 @@
+// Stand-in for the AdMob ad service's API (com.google.ads): it serves no ads.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+		NO_FILL
+	}
+}
