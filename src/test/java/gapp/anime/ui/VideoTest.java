@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+
 import gapp.anime.libs.player.PlayerActivity;
 import gapp.anime.libs.youtube.OpenYouTubePlayerActivity;
 
@@ -35,7 +37,8 @@ public class VideoTest {
 	static FrmVideoPlayList open(String name, int count) {
 		Intent intent = new Intent().putExtra("Name", name).putExtra("Action", name.toLowerCase());
 		FrmVideoPlayList list = Robolectric.buildActivity(FrmVideoPlayList.class, intent).setup().get();
-		Server.waitFor(() -> list.mAdapter.getCount() == count);
+		Server.waitFor(() -> list.mAdapter.getCount() == count
+				|| count == 0 && ShadowToast.getTextOfLatestToast() != null);
 		return list;
 	}
 
@@ -70,6 +73,17 @@ public class VideoTest {
 		Server.waitFor(() -> list.mAdapter.getCount() == 41 && list.mCurrentPage == 1);
 		((ViewGroup) list.findViewById(android.R.id.home).getParent().getParent()).performClick();
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void failedPageSaysSoAndIsAskedAgain() throws Exception {
+		Files.delete(Server.data);
+		FrmVideoPlayList list = open("Action", 0);
+		assertEquals(Server.text(R.string.connect_lostdata), ShadowToast.getTextOfLatestToast());
+		Server.start();
+		list.mList.setSelection(0);
+		Server.waitFor(() -> list.mAdapter.getCount() == 41);
+		assertEquals("Episode 1", list.mAdapter.getData().get(0).Name);
 	}
 
 	@Test
