@@ -33,6 +33,7 @@ public class DataCache {
 
 	public static synchronized DataCache getInstance(Context context) {
 		Context app = context.getApplicationContext();
+		// A new Application, as after a restart, gets its own instance.
 		if (sInstance == null || sInstance.mContext != app) {
 			sInstance = new DataCache(app);
 		}

@@ -16,11 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +42,10 @@ public class Server {
 					"stubs/server/ContentServer.java", data.toString(), "0").redirectError(
 							ProcessBuilder.Redirect.INHERIT).start();
 			Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
-			Files.copy(DATA_FILE, data);
 			String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
 			base = line.substring(line.indexOf("http"));
 		}
-		Files.copy(DATA_FILE, data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(DATA_FILE, data, StandardCopyOption.REPLACE_EXISTING);
 		System.setProperty("gapp.server", base);
 	}
 
