@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import java.math.BigInteger;
+
 import gapp.anime.bll.ConfigApp;
 import gapp.anime.utils.DebugLog;
 
@@ -53,10 +55,8 @@ private static final String TAG = "UIApplication";
 	}
     
 	public void CheckVersion(final Activity context) {
-		// The dialog appears only when a config is loaded and its version string sorts after
-		// app_version. The comparison is by string, not by number: "1.10" sorts before "1.9",
-		// because '1' < '9'.
-		if (mConfig != null && !mConfig.Version.equals("") && mConfig.Version.compareTo(this.getString(R.string.app_version))>0) {
+		// The dialog appears only when a config is loaded and its version is after app_version.
+		if (mConfig != null && !mConfig.Version.equals("") && compareVersion(mConfig.Version, this.getString(R.string.app_version))>0) {
 			AlertDialog.Builder updateBuilder = new AlertDialog.Builder(context);						
 			updateBuilder.setTitle(this.getString(R.string.upgrade));
 			updateBuilder.setIcon(R.drawable.alert_dialog_icon);
@@ -85,5 +85,19 @@ private static final String TAG = "UIApplication";
 			alertUpdate.show();			
 		}
     
+	}
+
+	// Compares dotted versions part by part, as numbers where both parts are digits, so "1.10" is
+	// after "1.9"; a missing part counts as 0.
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0", y = i < pb.length ? pb[i] : "0";
+			int c = x.matches("\\d+") && y.matches("\\d+") ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareTo(y);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }

@@ -3,6 +3,7 @@ package gapp.anime.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -67,6 +69,13 @@ public class AppTest {
 		Intent intent = shadowOf(category).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=gapp.anime.new", intent.getDataString());
+	}
+
+	@Test
+	public void sameVersionInMorePartsShowsNoUpgrade() throws Exception {
+		Server.replace("\t1.0\tfalse", "\t1.0.0\tfalse");
+		Server.next(Robolectric.buildActivity(FrmSplash.class).setup().get(), FrmCategory.class);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
