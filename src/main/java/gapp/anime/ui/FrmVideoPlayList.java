@@ -123,6 +123,9 @@ public class FrmVideoPlayList extends FrmBase {
 	
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();        
 	}
 	
