@@ -31,18 +31,17 @@ private static final String TAG = "UIApplication";
 
 
 	public void LoadConfig() {
-		// Mode 0 is MODE_PRIVATE. SaveConfig must use the same "CONFIG" file and key for the value
-		// to round-trip.
-		SharedPreferences prefUniqueId =  getSharedPreferences("CONFIG", 0);
+		// SaveConfig must use the same "CONFIG" file and key for the value to round-trip.
+		SharedPreferences prefConfig =  getSharedPreferences("CONFIG", MODE_PRIVATE);
 		// Defaults to true when nothing has been saved yet.
-		mVideoQuality = prefUniqueId.getBoolean("CONFIG_APP_QUALITY", true);
+		mVideoQuality = prefConfig.getBoolean("CONFIG_APP_QUALITY", true);
 		DebugLog.log(TAG, "LoadConfig.. mVideoQuality " + mVideoQuality);
 	}
 	
 	public void SaveConfig() {
-		SharedPreferences prefUniqueId =  getSharedPreferences("CONFIG", 0);
+		SharedPreferences prefConfig =  getSharedPreferences("CONFIG", MODE_PRIVATE);
 
-		SharedPreferences.Editor editor = prefUniqueId.edit();
+		SharedPreferences.Editor editor = prefConfig.edit();
 
 		DebugLog.log(TAG, "SaveConfig.. mVideoQuality " + mVideoQuality);
 		
