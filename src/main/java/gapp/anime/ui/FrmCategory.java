@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -93,7 +94,7 @@ public class FrmCategory extends FrmBase implements AdListener {
 		action.setTitle(getString(R.string.list_category));
 
 		mDataCache = DataCache.getInstance(this);
-		mList.setCacheColorHint(0);
+		mList.setCacheColorHint(Color.TRANSPARENT);
 		mList.setOnItemClickListener(mOnClickListener);
 		// loadedData calls mAdapter.updateData, and mAdapter is created just below, so the result
 		// must not arrive before onCreate returns.

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -93,7 +94,7 @@ public class FrmVideoPlayList extends FrmBase {
 		action.setTitle(mCurrentCategory.Name);
 		mDataCache = DataCache.getInstance(this);		
 		mNoScrollToUpdate = false;
-		mList.setCacheColorHint(0);
+		mList.setCacheColorHint(Color.TRANSPARENT);
 		mList.setOnItemClickListener(mOnClickListener);
 		mList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
