@@ -112,7 +112,7 @@ public class FrmFavority extends FrmBase {
 				final int position, final long id) {
 			// Reads the adapter's list, which the delete button edits, so positions match the
 			// grid.
-			m_CurrentVideo = (Video) mAdapter.getData().get(position);
+			m_CurrentVideo = mAdapter.getData().get(position);
 			if (m_CurrentVideo != null) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(
 						FrmFavority.this);
