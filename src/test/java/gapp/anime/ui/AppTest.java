@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
-// Jobs 1 to 3 and 9: the version check, the upgrade prompt, the categories and quitting.
+// The version check, the upgrade prompt, the categories and quitting.
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 	@Before

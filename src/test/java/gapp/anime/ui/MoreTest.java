@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-// Job 8: the settings and about screen.
+// The settings and about screen.
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 	@Test

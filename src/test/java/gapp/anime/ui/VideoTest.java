@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import gapp.anime.libs.player.PlayerActivity;
 import gapp.anime.libs.youtube.OpenYouTubePlayerActivity;
 
-// Jobs 4 to 7: a category's videos, playing them and the favourites.
+// A category's videos, playing them and the favourites.
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 	@Before
